@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.iwa.radha.krishna.mobile.wallpaper.R;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -111,11 +113,11 @@ public class ClickActivity extends AppCompatActivity {
     int width = localDisplayMetrics.widthPixels;
     try {
       // need to create bitmap of same screen size and then set
-      e.a.a.i<Bitmap> futureTarget = e.a.a.c.v(this).f();
-      futureTarget.p(imagurl);
+      RequestBuilder<Bitmap> futureTarget = Glide.with(this).asBitmap();
+      futureTarget.load(imagurl);
       // Blocks until the image arrives, which is why this method is only reached from
       // LockScreenTask.doInBackground.
-      Bitmap bm = futureTarget.s().get();
+      Bitmap bm = futureTarget.submit().get();
       // Stretches to the exact screen size with no aspect kept, e.g. an 800x600 image becomes
       // 1080x2340 on such a screen.
       Bitmap mScaled = Bitmap.createScaledBitmap(bm, width, height, true);
@@ -183,9 +185,9 @@ public class ClickActivity extends AppCompatActivity {
     int width = localDisplayMetrics.widthPixels;
     try {
       // need to create bitmap of same screen size and then set
-      e.a.a.i<Bitmap> futureTarget = e.a.a.c.v(this).f();
-      futureTarget.p(imagurl);
-      Bitmap bm = futureTarget.s().get();
+      RequestBuilder<Bitmap> futureTarget = Glide.with(this).asBitmap();
+      futureTarget.load(imagurl);
+      Bitmap bm = futureTarget.submit().get();
       Bitmap mScaled =  Bitmap.createScaledBitmap(bm, width, height, true);
       WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
       wallpaperManager.setWallpaperOffsetSteps(1, 1);
@@ -457,10 +459,10 @@ public class ClickActivity extends AppCompatActivity {
       String url = params[0];
       this.url = url;
       try {
-        e.a.a.i<File> future = e.a.a.c.t(context).m();
-        future.p(url);
+        RequestBuilder<File> future = Glide.with(context).downloadOnly();
+        future.load(url);
         // Integer.MIN_VALUE for both sizes asks the loader for the original size.
-        File file = future.t(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File file = future.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         return file;
       } catch (Exception ex) {
         Log.w("SHARE", "Sharing " + url + " failed", ex);

@@ -32,12 +32,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -79,7 +82,7 @@ public class ItemActivity extends AppCompatActivity {
    * Each page gets its own ItemFragment. The page listener callbacks are empty, so selecting a
    * page has no side effects here.
    */
-  public static class ItemPagerAdapter extends k implements ViewPager.OnPageChangeListener {
+  public static class ItemPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
     private List<ImageEntry> items;
 
 
@@ -90,7 +93,7 @@ public class ItemActivity extends AppCompatActivity {
 
     // Number of pages
     @Override
-    public int g() {
+    public int getCount() {
       return items.size();
     }
 
@@ -108,13 +111,13 @@ public class ItemActivity extends AppCompatActivity {
 
     // Builds the fragment shown for a page
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
       Fragment f = new ItemFragment();
       Bundle b = new Bundle();
       // The fragment reads this "itemid" key in onCreateView and uses it to index the static items
       // list.
       b.putInt("itemid", items.get(position).position);
-      f.h1(b);
+      f.setArguments(b);
       return f;
     }
   }
@@ -165,8 +168,8 @@ public class ItemActivity extends AppCompatActivity {
 
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both
         // permissions are held.
-        int result = androidx.core.content.a.a(activity, android.Manifest.permission
-                .WRITE_EXTERNAL_STORAGE) + androidx.core.content.a.a(activity, Manifest.permission
+        int result = ContextCompat.checkSelfPermission(activity, android.Manifest.permission
+                .WRITE_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(activity, Manifest.permission
                 .CAMERA);
 
         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -191,7 +194,7 @@ public class ItemActivity extends AppCompatActivity {
                         actionNumber);
               }
             });
-            snackbar.r();
+            snackbar.show();
 
           } else {
             // The request code is actionNumber, so the answer returns to the matching branch of
@@ -209,8 +212,8 @@ public class ItemActivity extends AppCompatActivity {
 
       } else if (actionNumber == REQ_CODE_WRITE_EXTERNAL_STORAGE) {
 
-        if (androidx.core.content.a
-                .a(activity, android.Manifest.permission
+        if (ContextCompat
+                .checkSelfPermission(activity, android.Manifest.permission
                         .WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED) {
           saveImageToGallery();
@@ -233,7 +236,7 @@ public class ItemActivity extends AppCompatActivity {
                         actionNumber);
               }
             });
-            snackbar.r();
+            snackbar.show();
           } else {
 
             ActivityCompat.requestPermissions(
@@ -248,8 +251,8 @@ public class ItemActivity extends AppCompatActivity {
       } else if (actionNumber == REQ_CODE_PICK_IMAGE) {
 
 
-        if (androidx.core.content.a
-                .a(activity, android.Manifest.permission
+        if (ContextCompat
+                .checkSelfPermission(activity, android.Manifest.permission
                         .WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
@@ -269,7 +272,7 @@ public class ItemActivity extends AppCompatActivity {
                         actionNumber);
               }
             });
-            snackbar.r();
+            snackbar.show();
 
           } else {
 
@@ -393,19 +396,19 @@ public class ItemActivity extends AppCompatActivity {
         GalleryUtils.loadImageList(activity);
 
       if (currentPosition >= 0) {
-        e.a.a.i<Drawable> columnParams =
-                e.a.a.c.u(this)
-                        .r(GalleryData.items.get(currentPosition).imageUrl);
+        RequestBuilder<Drawable> columnParams =
+                Glide.with(this)
+                        .load(GalleryData.items.get(currentPosition).imageUrl);
 
-        columnParams.u(e.a.a.c.u(this)
-                .q(R.drawable.placeholder));
-        columnParams.k(imageView);
+        columnParams.thumbnail(Glide.with(this)
+                .load(R.drawable.placeholder));
+        columnParams.into(imageView);
       } else {
-        e.a.a.i<Drawable> columnParams = e.a.a.c.u(this)
-                .q(R.drawable.placeholder);
-        columnParams.u(e.a.a.c.u(this)
-                .q(R.drawable.placeholder));
-        columnParams.k(imageView);
+        RequestBuilder<Drawable> columnParams = Glide.with(this)
+                .load(R.drawable.placeholder);
+        columnParams.thumbnail(Glide.with(this)
+                .load(R.drawable.placeholder));
+        columnParams.into(imageView);
       }
 
       updateText();
@@ -557,8 +560,8 @@ public class ItemActivity extends AppCompatActivity {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-      super.V(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -617,7 +620,7 @@ public class ItemActivity extends AppCompatActivity {
       }
 
       // itemId indexes the static items list and must be in range.
-      this.itemId = this.n().getInt("itemid");
+      this.itemId = this.getArguments().getInt("itemid");
 
       this.imageView = (ImageView) rootView.findViewById(R.id.imgItem);
       this.nameText = (TextView) rootView.findViewById(R.id.txtItemName);
@@ -691,12 +694,40 @@ public class ItemActivity extends AppCompatActivity {
         }
       });
 
+      rootView.findViewById(R.id.btnCamera).setOnClickListener(new OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+          boolean showInterstitial = GalleryUtils.shouldShowInterstitial(activity);
+          pendingAction = 1;
+          if (showInterstitial && interstitialAd.isReady()) {
+            interstitialAd.show();
+          } else {
+            checkPermissionsFor(REQ_CODE_MULTIPLE_PERMISSIONS);
+          }
+        }
+      });
+
+      rootView.findViewById(R.id.btnGallery).setOnClickListener(new OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+          boolean showInterstitial = GalleryUtils.shouldShowInterstitial(activity);
+          pendingAction = 2;
+          if (showInterstitial && interstitialAd.isReady()) {
+            interstitialAd.show();
+          } else {
+            checkPermissionsFor(REQ_CODE_PICK_IMAGE);
+          }
+        }
+      });
+
       return rootView;
     }
 
     @Override
-    public void p1(boolean value) {
-      super.p1(value);
+    public void setUserVisibleHint(boolean value) {
+      super.setUserVisibleHint(value);
     }
 
     @Override
@@ -730,7 +761,7 @@ public class ItemActivity extends AppCompatActivity {
                         REQ_CODE_WRITE_EXTERNAL_STORAGE);
               }
             });
-            snackbar.r();
+            snackbar.show();
           }
         }
 
@@ -759,7 +790,7 @@ public class ItemActivity extends AppCompatActivity {
                         REQ_CODE_PICK_IMAGE);
               }
             });
-            snackbar.r();
+            snackbar.show();
           }
         }
 
@@ -801,7 +832,7 @@ public class ItemActivity extends AppCompatActivity {
                         REQ_CODE_MULTIPLE_PERMISSIONS);
               }
             });
-            snackbar.r();
+            snackbar.show();
           }
         }
       }
@@ -834,7 +865,7 @@ public class ItemActivity extends AppCompatActivity {
     currentPosition = getIntent().getIntExtra("currentPosition", 0);
 
     String message = getIntent().getStringExtra("message");
-    // A single entry: id 0, with the message as its summary and black as the background colour.
+    // A single entry: id 0, with the message as its title and black as the background colour.
     ImageEntry imageEntry = new ImageEntry(0, "image",message, "#000000");
 
     items = new ArrayList<ImageEntry>();
@@ -850,6 +881,18 @@ public class ItemActivity extends AppCompatActivity {
     pager.setOnPageChangeListener(adapter);
     // The pager has one item, so ViewPager clamps index 1 to the last valid index, 0.
     pager.setCurrentItem(1, false);
+  }
+
+  /**
+   * The fragments ask for permissions through ActivityCompat with this activity, so the answers
+   * arrive here and are handed on to them.
+   */
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+      fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
   }
 
 }

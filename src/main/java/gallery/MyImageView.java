@@ -3,14 +3,14 @@ package gallery;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.iwa.radha.krishna.mobile.wallpaper.R;
 
 /**
  * The image view's height follows its measured width.
  */
-public class MyImageView extends o {
+public class MyImageView extends AppCompatImageView {
   public MyImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
