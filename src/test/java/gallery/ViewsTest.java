@@ -70,6 +70,15 @@ public class ViewsTest {
     assertEquals(1, pager.getCurrentItem());
   }
 
+  @Test
+  public void myPagerClaimsTouchesAsTheSwipeSettingSays() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+    boolean swipe = Boolean.parseBoolean(activity.getString(R.string.swipe));
+    assertEquals(swipe, new MyPager(activity, null).onInterceptTouchEvent(down));
+    assertEquals(swipe, new MyPager(activity, null).onTouchEvent(down));
+  }
+
   private static void swipeLeft(View view) {
     long start = SystemClock.uptimeMillis();
     view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 300, 200, 0));
