@@ -2,6 +2,7 @@ package gallery;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,7 @@ public class ClickActivityTest {
     Activity plain = Screens.launch();
     assertNull(ReflectionHelpers.getField(plain, "adView"));
     assertNull(ReflectionHelpers.getField(plain, "interstitial"));
+    assertFalse(GalleryUtils.shouldShowInterstitial(plain));
     assertNotNull(message(plain, "Hi", DialogInterface.BUTTON_POSITIVE));
 
     RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(
@@ -131,6 +133,7 @@ public class ClickActivityTest {
     assertNotNull(ReflectionHelpers.getField(store, "adView"));
     MoPubInterstitial interstitial = ReflectionHelpers.getField(store, "interstitial");
     assertTrue(interstitial.isReady());
+    assertTrue(GalleryUtils.shouldShowInterstitial(store));
     assertNotNull(message(store, "Hi", DialogInterface.BUTTON_POSITIVE));
   }
 }
