@@ -27,7 +27,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests and the start share: the image-host stand-in, and waiting for background work.
+ * What the tests and the start share: opening a screen with the image-host stand-in running, what
+ * it offered, and waiting for background work.
  */
 class Screens {
   static final int RED = 0xFFE53935, GREEN = 0xFF43A047, BLUE = 0xFF1E88E5, RED_THUMB = 0xFFB71C1C;
