@@ -36,6 +36,7 @@ import com.mopub.mobileads.MoPubView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class ClickActivity extends AppCompatActivity {
   private int position,actionType;
@@ -43,13 +44,23 @@ public class ClickActivity extends AppCompatActivity {
   private MoPubView adView;
 
   private void setAsFromPosition(int pos) {
-    String url = GalleryData.items.get(pos).imageUrl;
-    Bitmap mBitmap = loadBitmap(url);
-    if (mBitmap != null) {
-      saveAndShowSetAs(url, mBitmap, this);
-    } else {
-      Toast.makeText(this, "Error in performing this action", Toast.LENGTH_SHORT).show();
-    }
+    final String url = GalleryData.items.get(pos).imageUrl;
+    // The image may be downloaded, which the UI thread must not do, so it loads in the background.
+    new AsyncTask<Void, Void, Bitmap>() {
+      @Override
+      protected Bitmap doInBackground(Void... params) {
+        return loadBitmap(url);
+      }
+
+      @Override
+      protected void onPostExecute(Bitmap mBitmap) {
+        if (mBitmap != null) {
+          saveAndShowSetAs(url, mBitmap, ClickActivity.this);
+        } else {
+          Toast.makeText(ClickActivity.this, "Error in performing this action", Toast.LENGTH_SHORT).show();
+        }
+      }
+    }.execute();
   }
 
   private void loadInterstitial() {
@@ -101,7 +112,7 @@ public class ClickActivity extends AppCompatActivity {
   }
 
   @SuppressLint("NewApi")
-  private void setLockScreen(int currentPos) {
+  private boolean setLockScreen(int currentPos) {
     if (GalleryData.items == null || GalleryData.items.size() == 0) {
       GalleryUtils.loadImageList(this);
     }
@@ -128,16 +139,16 @@ public class ClickActivity extends AppCompatActivity {
       // FLAG_LOCK sets only the lock screen; this overload needs API 24, matching the SDK_INT
       // check that shows the button.
       wallpaperManager.setBitmap(mScaled, null, true, WallpaperManager.FLAG_LOCK);
+      return true;
     } catch (final Exception e) {
       // The toast is posted to the UI thread because this code runs inside a background task.
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          // Failures still reach LockScreenTask.onPostExecute, so the success toast also shows
-          // after this error toast.
           Toast.makeText(ClickActivity.this, "" + e, Toast.LENGTH_LONG).show();
         }
       });
+      return false;
     }
   }
 
@@ -174,7 +185,7 @@ public class ClickActivity extends AppCompatActivity {
     }
   }
 
-  private void setWallpaper(int currentPos) {
+  private boolean setWallpaper(int currentPos) {
     if (GalleryData.items == null || GalleryData.items.size() == 0) {
       GalleryUtils.loadImageList(this);
     }
@@ -195,6 +206,7 @@ public class ClickActivity extends AppCompatActivity {
       // Unlike the lock screen path, a null scaled bitmap is skipped here.
       if(mScaled!=null)
        wallpaperManager.setBitmap(mScaled);
+      return true;
     } catch (final Exception e) {
       runOnUiThread(new Runnable() {
         @Override
@@ -202,6 +214,7 @@ public class ClickActivity extends AppCompatActivity {
           Toast.makeText(ClickActivity.this, "" + e, Toast.LENGTH_LONG).show();
         }
       });
+      return false;
     }
   }
 
@@ -307,15 +320,21 @@ public class ClickActivity extends AppCompatActivity {
       }
       File cacheFile = new File(cachePath, imagemd5+"."+getString(R.string.ct));
       if (!cacheFile.exists()) {
-        // On a cache miss this downloads on the calling thread, which for action 2 is the UI
-        // thread.
-        return BitmapFactory.decodeStream(new java.net.URL(url).openConnection().getInputStream());
+        // On a cache miss this downloads on the calling thread, so it must not be the UI thread.
+        try (InputStream in = new java.net.URL(url).openConnection().getInputStream()) {
+          return BitmapFactory.decodeStream(in);
+        }
       } else {
         Uri attachement = FileProvider.getUriForFile(this, getString(R.string.authority), cacheFile);
         return MediaStore.Images.Media.getBitmap(getContentResolver(), attachement);
       }
-    } catch (Exception e) {
-      Toast.makeText(this, "error" + e.getMessage(), Toast.LENGTH_LONG).show();
+    } catch (final Exception e) {
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          Toast.makeText(ClickActivity.this, "error" + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+      });
       return null;
     }
   }
@@ -479,13 +498,14 @@ public class ClickActivity extends AppCompatActivity {
       // 500 KB copy buffer; files of any size are copied in chunks until read returns -1.
       byte[] buffer = new byte[500 * 1024];
       int fsize;
+      File cacheFile = null;
       try {
         FileInputStream in = new FileInputStream(result);
         File file = new File(context.getCacheDir(), "images");
         if (!file.exists()) {
           file.mkdirs();
         }
-        File cacheFile = new File(file, GalleryUtils.md5(url) + "."+context.getString(R.string.ct));
+        cacheFile = new File(file, GalleryUtils.md5(url) + "."+context.getString(R.string.ct));
         FileOutputStream out = new FileOutputStream(cacheFile);
         fsize = in.read(buffer);
         while (fsize != -1) {
@@ -501,52 +521,56 @@ public class ClickActivity extends AppCompatActivity {
         shareUri(attachement);
 
       } catch (Exception e) {
+        // A partial copy is removed, so the next share downloads the image again.
+        if (cacheFile != null)
+          cacheFile.delete();
+        Toast.makeText(context, "error" + e.getMessage(), Toast.LENGTH_LONG).show();
       }
     }
   }
 
   /**
-   * Shows the success toast whenever the background work returns, even if setWallpaper caught an
-   * error; the progress value is published but unused.
+   * Shows the success toast only when setWallpaper succeeded; the progress value is published but
+   * unused.
    */
-  public class WallpaperTask extends AsyncTask<Integer, Integer, Void> {
+  public class WallpaperTask extends AsyncTask<Integer, Integer, Boolean> {
     @Override
     protected void onPreExecute() {
     }
 
     @Override
-    protected Void doInBackground(Integer... pos) {
+    protected Boolean doInBackground(Integer... pos) {
       int progress = 10;
       publishProgress(progress);
-      setWallpaper(pos[0]);
-      return null;
+      return setWallpaper(pos[0]);
     }
 
     @Override
-    protected void onPostExecute(Void result) {
-      Toast.makeText(ClickActivity.this,"Wallpaper has been set.", Toast.LENGTH_LONG).show();
+    protected void onPostExecute(Boolean result) {
+      if (result)
+        Toast.makeText(ClickActivity.this,"Wallpaper has been set.", Toast.LENGTH_LONG).show();
     }
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
     }
   }
-  public class LockScreenTask extends AsyncTask<Integer, Integer, Void> {
+  public class LockScreenTask extends AsyncTask<Integer, Integer, Boolean> {
     @Override
     protected void onPreExecute() {
     }
 
     @Override
-    protected Void doInBackground(Integer... pos) {
+    protected Boolean doInBackground(Integer... pos) {
       int progress = 10;
       publishProgress(progress);
-      setLockScreen(pos[0]);
-      return null;
+      return setLockScreen(pos[0]);
     }
 
     @Override
-    protected void onPostExecute(Void result) {
-      Toast.makeText(ClickActivity.this,"Lockscreen has been set.", Toast.LENGTH_LONG).show();
+    protected void onPostExecute(Boolean result) {
+      if (result)
+        Toast.makeText(ClickActivity.this,"Lockscreen has been set.", Toast.LENGTH_LONG).show();
     }
 
     @Override

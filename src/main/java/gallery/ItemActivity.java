@@ -307,8 +307,9 @@ public class ItemActivity extends AppCompatActivity {
       // drawable, since its size is the target.
       BitmapFactory.Options o = new BitmapFactory.Options();
       o.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(cr.openInputStream(uri),
-              null, o);
+      try (InputStream in = cr.openInputStream(uri)) {
+        BitmapFactory.decodeStream(in, null, o);
+      }
 
       DisplayMetrics metrics = new DisplayMetrics();
       activity.getWindowManager().getDefaultDisplay()
@@ -318,8 +319,9 @@ public class ItemActivity extends AppCompatActivity {
               imageView.getDrawable()
                       .getIntrinsicHeight());
       o.inJustDecodeBounds = false;
-      return BitmapFactory.decodeStream(cr.openInputStream(
-              uri), null, o);
+      try (InputStream in = cr.openInputStream(uri)) {
+        return BitmapFactory.decodeStream(in, null, o);
+      }
     } private void saveImageToGallery() {
       // The action bar is hidden so the buttons are not drawn into the bitmap, and shown again
       // after the write.
@@ -341,23 +343,24 @@ public class ItemActivity extends AppCompatActivity {
       if (!iconsStorageDir.exists())
         iconsStorageDir.mkdirs();
       File imageFile = new File(iconsStorageDir, filename);
-      if (imageFile.exists())
-        imageFile.delete();
-      // A write failure is swallowed, and the toast below still reports the path.
-      try {
-        OutputStream fout = null;
-        fout = new FileOutputStream(imageFile);
+      // A name already taken by an earlier save is drawn again, so no saved image is overwritten.
+      while (imageFile.exists())
+        imageFile = new File(iconsStorageDir, "Image-" + new Random().nextInt(10000) + ".jpg");
+      // On a write failure the error is shown instead of the path.
+      try (OutputStream fout = new FileOutputStream(imageFile)) {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
         fout.flush();
-        fout.close();
       } catch (Exception ex) {
+        this.actionLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(activity, "Error in saving image: " + ex, Toast.LENGTH_LONG).show();
+        return;
       }
       this.actionLayout.setVisibility(View.VISIBLE);
-      // Ask the media scanner to rescan the external storage root.
+      // Ask the media scanner to index the saved file.
       MediaScannerConnection.scanFile(
               activity,
               new String[]{
-                      Environment.getExternalStorageDirectory().toString()
+                      imageFile.getAbsolutePath()
               }, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                 }
@@ -490,10 +493,8 @@ public class ItemActivity extends AppCompatActivity {
       startActivityForResult(pickImageIntent,
               REQ_CODE_PICK_IMAGE);
     } private void loadPickedImage(Uri imageUri1) {
-      try {
-
-        InputStream is = activity.getContentResolver()
-                .openInputStream(imageUri1);
+      try (InputStream is = activity.getContentResolver()
+                .openInputStream(imageUri1)) {
         Drawable d = Drawable.createFromStream(is,
                 imageUri1.toString());
         imageView.setImageDrawable(d);
@@ -554,6 +555,7 @@ public class ItemActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(shareIntent,
                 "Send"));
       } catch (Exception ex) {
+        Toast.makeText(activity, "Error in sharing image: " + ex, Toast.LENGTH_LONG).show();
       }
 
       this.actionLayout.setVisibility(View.VISIBLE);

@@ -22,13 +22,13 @@ public class MyPager extends ViewPager {
   }
 
   /**
-   * super is never called, so this flag alone decides whether events are claimed.
+   * With swipe off no event is claimed; with it on the base pager handles them as usual.
    */
   public boolean onInterceptTouchEvent(MotionEvent event) {
-    return this.swipeEnabled;
+    return this.swipeEnabled && super.onInterceptTouchEvent(event);
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    return this.swipeEnabled;
+    return this.swipeEnabled && super.onTouchEvent(event);
   }
 }

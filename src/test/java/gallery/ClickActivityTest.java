@@ -79,9 +79,11 @@ public class ClickActivityTest {
   }
 
   @Test
-  public void setAsOffersTheImageSavedAsPng() throws Exception {
+  public void setAsLoadsInTheBackgroundThenOffersTheImageSavedAsPng() throws Exception {
     Activity activity = Screens.launch();
     activity.findViewById(R.id.makeProfile).performClick();
+    assertNull(shadowOf(activity).peekNextStartedActivity());
+    Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
     Intent attach = Screens.chosen(activity, Intent.ACTION_ATTACH_DATA);
     assertEquals(Uri.parse(Screens.PROVIDER + RED_CACHED), attach.getData());
     byte[] png = Files.readAllBytes(new File(activity.getCacheDir(), RED_CACHED).toPath());
@@ -95,7 +97,7 @@ public class ClickActivityTest {
     Activity activity = Screens.launch();
     GalleryData.items.get(0).imageUrl = RuntimeEnvironment.getApplication().getString(R.string.host) + "missing.png";
     activity.findViewById(R.id.makeProfile).performClick();
-    assertEquals("Error in performing this action", ShadowToast.getTextOfLatestToast());
+    Screens.waitFor(() -> "Error in performing this action".equals(ShadowToast.getTextOfLatestToast()));
     assertNull(shadowOf(activity).getNextStartedActivity());
   }
 

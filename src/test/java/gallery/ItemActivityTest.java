@@ -31,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,14 +94,21 @@ public class ItemActivityTest {
   }
 
   @Test
-  public void saveWritesThePhotoAreaToTheAppFolder() throws Exception {
+  public void saveWritesThePhotoAreaToTheAppFolderAndHasItScanned() throws Exception {
     ItemActivity activity = open(WRITE);
+    File folder = new File(Environment.getExternalStorageDirectory(), "Wallpaper Gallery");
+    assertTrue(folder.createNewFile());
+    activity.findViewById(R.id.btnDownload).performClick();
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error in saving image: "));
+    assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+
+    assertTrue(folder.delete());
     activity.findViewById(R.id.btnDownload).performClick();
     String path = ShadowToast.getTextOfLatestToast().replace("Image downloaded at: ", "");
-    File folder = new File(Environment.getExternalStorageDirectory(), "Wallpaper Gallery");
     assertEquals(folder, new File(path).getParentFile());
     assertTrue(new File(path).getName().matches("Image-\\d+\\.jpg"));
     assertPhoto(activity, new File(path));
+    assertEquals(Collections.singleton(path), ShadowMediaScannerConnection.getSavedPaths());
   }
 
   @Test

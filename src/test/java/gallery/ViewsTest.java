@@ -1,9 +1,11 @@
 package gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -39,10 +43,8 @@ public class ViewsTest {
     assertEquals((int) (Double.parseDouble(activity.getString(R.string.ratio)) * 320), image.getMeasuredHeight());
   }
 
-  @Test
-  public void swipeTurnsPagesOnlyWhilePagingIsOn() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    Pager pager = new Pager(activity, null);
+  /** Shows the pager with three pages, each counting its taps in taps. */
+  private static <T extends ViewPager> T threePages(Activity activity, T pager, int[] taps) {
     pager.setAdapter(new PagerAdapter() {
       public int getCount() {
         return 3;
@@ -54,6 +56,7 @@ public class ViewsTest {
 
       public Object instantiateItem(ViewGroup container, int position) {
         View view = new View(activity);
+        view.setOnClickListener(v -> taps[0]++);
         container.addView(view);
         return view;
       }
@@ -62,6 +65,13 @@ public class ViewsTest {
     pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
     pager.layout(0, 0, 320, 400);
+    return pager;
+  }
+
+  @Test
+  public void swipeTurnsPagesOnlyWhilePagingIsOn() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    Pager pager = threePages(activity, new Pager(activity, null), new int[1]);
     pager.setPagingEnabled(false);
     swipeLeft(pager);
     assertEquals(0, pager.getCurrentItem());
@@ -71,12 +81,21 @@ public class ViewsTest {
   }
 
   @Test
-  public void myPagerClaimsTouchesAsTheSwipeSettingSays() {
+  public void myPagerTurnsPagesAndPassesTapsWhenSwipeIsOn() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
-    boolean swipe = Boolean.parseBoolean(activity.getString(R.string.swipe));
-    assertEquals(swipe, new MyPager(activity, null).onInterceptTouchEvent(down));
-    assertEquals(swipe, new MyPager(activity, null).onTouchEvent(down));
+    int[] taps = new int[1];
+    MyPager pager = threePages(activity, new MyPager(activity, null), taps);
+    int on = Boolean.parseBoolean(activity.getString(R.string.swipe)) ? 1 : 0;
+    swipeLeft(pager);
+    assertEquals(on, pager.getCurrentItem());
+
+    ReflectionHelpers.setField(pager, "swipeEnabled", true);
+    shadowOf(Looper.getMainLooper()).idle();
+    taps[0] = 0;
+    tap(pager);
+    assertEquals(1, taps[0]);
+    swipeLeft(pager);
+    assertEquals(on + 1, pager.getCurrentItem());
   }
 
   private static void swipeLeft(View view) {
@@ -86,6 +105,13 @@ public class ViewsTest {
       view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, 300 - step * 28, 200, 0));
     }
     view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, 20, 200, 0));
+  }
+
+  private static void tap(View view) {
+    long start = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 160, 200, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, 160, 200, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test
