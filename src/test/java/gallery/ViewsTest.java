@@ -90,6 +90,7 @@ public class ViewsTest {
     assertEquals(on, pager.getCurrentItem());
 
     ReflectionHelpers.setField(pager, "swipeEnabled", true);
+    // Unclaimed, the swipe above reached the page as a click; it is counted here and dropped.
     shadowOf(Looper.getMainLooper()).idle();
     taps[0] = 0;
     tap(pager);
