@@ -117,18 +117,18 @@ public class ClickActivity extends AppCompatActivity {
       GalleryUtils.loadImageList(this);
     }
     // Uses the thumbnail, not the full image, as the wallpaper source.
-    String imagurl = GalleryData.items.get(currentPos).thumbnailUrl;
+    String thumbnailUrl = GalleryData.items.get(currentPos).thumbnailUrl;
     android.util.DisplayMetrics localDisplayMetrics = new android.util.DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     int height = localDisplayMetrics.heightPixels;
     int width = localDisplayMetrics.widthPixels;
     try {
       // need to create bitmap of same screen size and then set
-      RequestBuilder<Bitmap> futureTarget = Glide.with(this).asBitmap();
-      futureTarget.load(imagurl);
+      RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+      request.load(thumbnailUrl);
       // Blocks until the image arrives, which is why this method is only reached from
       // LockScreenTask.doInBackground.
-      Bitmap bm = futureTarget.submit().get();
+      Bitmap bm = request.submit().get();
       // Stretches to the exact screen size with no aspect kept, e.g. an 800x600 image becomes
       // 1080x2340 on such a screen.
       Bitmap mScaled = Bitmap.createScaledBitmap(bm, width, height, true);
@@ -189,16 +189,16 @@ public class ClickActivity extends AppCompatActivity {
     if (GalleryData.items == null || GalleryData.items.size() == 0) {
       GalleryUtils.loadImageList(this);
     }
-    String imagurl = GalleryData.items.get(currentPos).thumbnailUrl;
+    String thumbnailUrl = GalleryData.items.get(currentPos).thumbnailUrl;
     android.util.DisplayMetrics localDisplayMetrics = new android.util.DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     int height = localDisplayMetrics.heightPixels;
     int width = localDisplayMetrics.widthPixels;
     try {
       // need to create bitmap of same screen size and then set
-      RequestBuilder<Bitmap> futureTarget = Glide.with(this).asBitmap();
-      futureTarget.load(imagurl);
-      Bitmap bm = futureTarget.submit().get();
+      RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+      request.load(thumbnailUrl);
+      Bitmap bm = request.submit().get();
       Bitmap mScaled =  Bitmap.createScaledBitmap(bm, width, height, true);
       WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
       wallpaperManager.setWallpaperOffsetSteps(1, 1);
@@ -361,10 +361,10 @@ public class ClickActivity extends AppCompatActivity {
       GalleryUtils.loadImageList(this);
     }
     // Defaults to the first item when the caller gives no position.
-    int currentVideoNo = intent.getIntExtra("currentPosition", 0);
+    int currentPosition = intent.getIntExtra("currentPosition", 0);
     final ViewPager viewPager = findViewById(R.id.view_pager);
     viewPager.setAdapter(new GalleryPagerAdapter(this));
-    viewPager.setCurrentItem(currentVideoNo);
+    viewPager.setCurrentItem(currentPosition);
     viewPager.setPageTransformer(true, new PageTransformer());
     findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -478,10 +478,10 @@ public class ClickActivity extends AppCompatActivity {
       String url = params[0];
       this.url = url;
       try {
-        RequestBuilder<File> future = Glide.with(context).downloadOnly();
-        future.load(url);
+        RequestBuilder<File> request = Glide.with(context).downloadOnly();
+        request.load(url);
         // Integer.MIN_VALUE for both sizes asks the loader for the original size.
-        File file = future.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File file = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         return file;
       } catch (Exception ex) {
         Log.w("SHARE", "Sharing " + url + " failed", ex);

@@ -2,18 +2,18 @@ package gallery;
 
 /**
  * One page of ItemActivity: the title is the message shown, the summary names the shared file and
- * the link is the background colour.
+ * the color is the background, as a colour string such as "#000000".
  */
 public class ImageEntry {
   public int position;
   public String summary;
   public String title;
-  public String link;
+  public String color;
 
-  public ImageEntry(int position, String summary, String title, String link) {
+  public ImageEntry(int position, String summary, String title, String color) {
     this.position = position;
     this.summary = summary;
     this.title = title;
-    this.link = link;
+    this.color = color;
   }
 }

@@ -339,13 +339,13 @@ public class ItemActivity extends AppCompatActivity {
               + ".jpg";
       String root = Environment.getExternalStorageDirectory()
               .toString();
-      File iconsStorageDir = new File(root + "/" + getString(R.string.name));
-      if (!iconsStorageDir.exists())
-        iconsStorageDir.mkdirs();
-      File imageFile = new File(iconsStorageDir, filename);
+      File storageDir = new File(root + "/" + getString(R.string.name));
+      if (!storageDir.exists())
+        storageDir.mkdirs();
+      File imageFile = new File(storageDir, filename);
       // A name already taken by an earlier save is drawn again, so no saved image is overwritten.
       while (imageFile.exists())
-        imageFile = new File(iconsStorageDir, "Image-" + new Random().nextInt(10000) + ".jpg");
+        imageFile = new File(storageDir, "Image-" + new Random().nextInt(10000) + ".jpg");
       // On a write failure the error is shown instead of the path.
       try (OutputStream fout = new FileOutputStream(imageFile)) {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
@@ -399,19 +399,19 @@ public class ItemActivity extends AppCompatActivity {
         GalleryUtils.loadImageList(activity);
 
       if (currentPosition >= 0) {
-        RequestBuilder<Drawable> columnParams =
+        RequestBuilder<Drawable> request =
                 Glide.with(this)
                         .load(GalleryData.items.get(currentPosition).imageUrl);
 
-        columnParams.thumbnail(Glide.with(this)
+        request.thumbnail(Glide.with(this)
                 .load(R.drawable.placeholder));
-        columnParams.into(imageView);
+        request.into(imageView);
       } else {
-        RequestBuilder<Drawable> columnParams = Glide.with(this)
+        RequestBuilder<Drawable> request = Glide.with(this)
                 .load(R.drawable.placeholder);
-        columnParams.thumbnail(Glide.with(this)
+        request.thumbnail(Glide.with(this)
                 .load(R.drawable.placeholder));
-        columnParams.into(imageView);
+        request.into(imageView);
       }
 
       updateText();
@@ -425,14 +425,14 @@ public class ItemActivity extends AppCompatActivity {
         public void onInterstitialLoaded(MoPubInterstitial interstitial) {
         }
 
-        public void onInterstitialFailed(MoPubInterstitial interstial, MoPubErrorCode code) {
+        public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode code) {
           interstitialAd.load();
         }
 
-        public void onInterstitialShown(MoPubInterstitial interstial) {
+        public void onInterstitialShown(MoPubInterstitial interstitial) {
         }
 
-        public void onInterstitialClicked(MoPubInterstitial interstial) {
+        public void onInterstitialClicked(MoPubInterstitial interstitial) {
         }
 
         public void onInterstitialDismissed(MoPubInterstitial interstitial) {
@@ -492,11 +492,11 @@ public class ItemActivity extends AppCompatActivity {
               android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       startActivityForResult(pickImageIntent,
               REQ_CODE_PICK_IMAGE);
-    } private void loadPickedImage(Uri imageUri1) {
+    } private void loadPickedImage(Uri pickedUri) {
       try (InputStream is = activity.getContentResolver()
-                .openInputStream(imageUri1)) {
+                .openInputStream(pickedUri)) {
         Drawable d = Drawable.createFromStream(is,
-                imageUri1.toString());
+                pickedUri.toString());
         imageView.setImageDrawable(d);
 
       } catch (IOException e1) {
@@ -506,9 +506,9 @@ public class ItemActivity extends AppCompatActivity {
       }
     } private void updateText() {
 
-      // itemPosition stays 0 in this class, so the first entry's title and link are always used.
+      // itemPosition stays 0 in this class, so the first entry's title and color are always used.
       htmlText = items.get(itemPosition).title;
-      itemColor = items.get(itemPosition).link;
+      itemColor = items.get(itemPosition).color;
 
       // The title is HTML, and Html.fromHtml turns it into styled text for nameText.
       formattedText = e.b.a.a.a.b.d(htmlText)
@@ -634,10 +634,10 @@ public class ItemActivity extends AppCompatActivity {
       this.nameText.setTypeface(GalleryUtils.font);
       this.nameText.setMovementMethod(new ScrollingMovementMethod());
 
-      final String itemCode = items.get(itemId).link;
-      // The link must be a colour string that Color.parseColor accepts, such as "#000000".
+      final String color = items.get(itemId).color;
+      // The color must be a string that Color.parseColor accepts, such as "#000000".
       // Anything else throws IllegalArgumentException.
-      background.setBackgroundColor(Color.parseColor(itemCode));
+      background.setBackgroundColor(Color.parseColor(color));
 
       this.incButton = (ImageView) rootView.findViewById(R.id.inc);
       this.decButton = (ImageView) rootView.findViewById(R.id.dec);
@@ -741,11 +741,11 @@ public class ItemActivity extends AppCompatActivity {
         // An empty result means the request was interrupted, and nothing happens.
         if (grantResults.length > 0) {
 
-          boolean read_external_storage =
+          boolean write_external_storage =
                   grantResults[0] == PackageManager
                           .PERMISSION_GRANTED;
 
-          if (read_external_storage) {
+          if (write_external_storage) {
             saveImageToGallery();
           } else {
             String message = "Please Grant Permissions work properly";
@@ -771,11 +771,11 @@ public class ItemActivity extends AppCompatActivity {
 
         if (grantResults.length > 0) {
 
-          boolean write_picked_image =
+          boolean write_external_storage =
                   grantResults[0] == PackageManager
                           .PERMISSION_GRANTED;
 
-          if (write_picked_image) {
+          if (write_external_storage) {
             pickImage();
           } else {
             String message = "Please Grant Permissions work properly";
@@ -801,16 +801,16 @@ public class ItemActivity extends AppCompatActivity {
 
         if (grantResults.length > 0) {
 
-          boolean read_external_file =
+          boolean camera =
                   grantResults[1] == PackageManager
                           .PERMISSION_GRANTED;
-          boolean capture_image =
+          boolean write_external_storage =
                   grantResults[0] == PackageManager
                           .PERMISSION_GRANTED;
 
           // Capture starts only when both entries are granted. Otherwise the snackbar offers to
           // request both again.
-          if (read_external_file && capture_image) {
+          if (camera && write_external_storage) {
             captureImage();
 
           } else {
