@@ -624,12 +624,12 @@ public class ItemActivity extends AppCompatActivity {
       // itemId indexes the static items list and must be in range.
       this.itemId = this.getArguments().getInt("itemid");
 
-      this.imageView = (ImageView) rootView.findViewById(R.id.imgItem);
-      this.nameText = (TextView) rootView.findViewById(R.id.txtItemName);
-      this.shareButton = (TextView) rootView.findViewById(R.id.btnShare);
-      this.downloadButton = (TextView) rootView.findViewById(R.id.btnDownload);
-      this.background = (RelativeLayout) rootView.findViewById(R.id.background);
-      this.photoLayout = (LinearLayout) rootView.findViewById(R.id.photolayout);
+      this.imageView = rootView.findViewById(R.id.imgItem);
+      this.nameText = rootView.findViewById(R.id.txtItemName);
+      this.shareButton = rootView.findViewById(R.id.btnShare);
+      this.downloadButton = rootView.findViewById(R.id.btnDownload);
+      this.background = rootView.findViewById(R.id.background);
+      this.photoLayout = rootView.findViewById(R.id.photolayout);
 
       this.nameText.setTypeface(GalleryUtils.font);
       this.nameText.setMovementMethod(new ScrollingMovementMethod());
@@ -639,12 +639,12 @@ public class ItemActivity extends AppCompatActivity {
       // Anything else throws IllegalArgumentException.
       background.setBackgroundColor(Color.parseColor(color));
 
-      this.incButton = (ImageView) rootView.findViewById(R.id.inc);
-      this.decButton = (ImageView) rootView.findViewById(R.id.dec);
+      this.incButton = rootView.findViewById(R.id.inc);
+      this.decButton = rootView.findViewById(R.id.dec);
 
       loadImage();
 
-      this.actionLayout = (LinearLayout) rootView.findViewById(R.id.photoAction);
+      this.actionLayout = rootView.findViewById(R.id.photoAction);
 
       this.rootView = rootView;
 
@@ -859,7 +859,7 @@ public class ItemActivity extends AppCompatActivity {
             getString(R.string.fbbc),
             AdSize.BANNER_HEIGHT_50);
 
-    LinearLayout adContainer = (LinearLayout)findViewById(R.id.fbbc);
+    LinearLayout adContainer = findViewById(R.id.fbbc);
     adContainer.addView(adView);
     adView.loadAd();
 
@@ -873,7 +873,7 @@ public class ItemActivity extends AppCompatActivity {
     items = new ArrayList<ImageEntry>();
     items.add(imageEntry);
 
-    pager = (Pager) findViewById(R.id.frame);
+    pager = findViewById(R.id.frame);
     // There is only one page, so swiping is turned off.
     pager.setPagingEnabled(false);
     final ItemPagerAdapter adapter = new ItemPagerAdapter(getSupportFragmentManager(),
