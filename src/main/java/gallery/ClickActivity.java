@@ -3,7 +3,6 @@ package gallery;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -245,9 +244,7 @@ public class ClickActivity extends AppCompatActivity {
   private void shareUri(Uri uri) {
     Intent ishare = new Intent(Intent.ACTION_SEND);
     ishare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    ContentResolver cR = getContentResolver();
-    String type = cR.getType(uri);
-    ishare.setDataAndType(uri, type);
+    ishare.setDataAndType(uri, getContentResolver().getType(uri));
     ishare.putExtra(Intent.EXTRA_STREAM, uri);
     // Replaces the type derived from the resolver with "image/" plus the configured extension.
     ishare.setType("image/"+getString(R.string.ct));
@@ -475,14 +472,12 @@ public class ClickActivity extends AppCompatActivity {
 
     @Override
     protected File doInBackground(String... params) {
-      String url = params[0];
-      this.url = url;
+      url = params[0];
       try {
         RequestBuilder<File> request = Glide.with(context).downloadOnly();
         request.load(url);
         // Integer.MIN_VALUE for both sizes asks the loader for the original size.
-        File file = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-        return file;
+        return request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
       } catch (Exception ex) {
         Log.w("SHARE", "Sharing " + url + " failed", ex);
         return null;
@@ -540,8 +535,7 @@ public class ClickActivity extends AppCompatActivity {
 
     @Override
     protected Boolean doInBackground(Integer... pos) {
-      int progress = 10;
-      publishProgress(progress);
+      publishProgress(10);
       return setWallpaper(pos[0]);
     }
 
@@ -562,8 +556,7 @@ public class ClickActivity extends AppCompatActivity {
 
     @Override
     protected Boolean doInBackground(Integer... pos) {
-      int progress = 10;
-      publishProgress(progress);
+      publishProgress(10);
       return setLockScreen(pos[0]);
     }
 

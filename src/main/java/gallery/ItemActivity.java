@@ -380,13 +380,9 @@ public class ItemActivity extends AppCompatActivity {
     } private void loadCapturedImage() {
 
       activity.getContentResolver().notifyChange(imageUri, null);
-      ContentResolver cr =
-              activity.getContentResolver();
 
       try {
-        Bitmap bm =
-                decodeScaledBitmap(imageUri, cr);
-        imageView.setImageBitmap(bm);
+        imageView.setImageBitmap(decodeScaledBitmap(imageUri, activity.getContentResolver()));
       } catch (Exception e) {
         Toast.makeText(activity,
                 "Failed to load", Toast.LENGTH_LONG)
