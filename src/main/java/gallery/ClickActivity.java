@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.iwa.radha.krishna.mobile.wallpaper.R;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -413,7 +414,7 @@ public class ClickActivity extends AppCompatActivity {
         }
       });
       // Lock screen option requires API 24 for WallpaperManager.FLAG_LOCK.
-      if (android.os.Build.VERSION.SDK_INT >= 24) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
         TextView makeLS = findViewById(R.id.makeLS);
         makeLS.setVisibility(View.VISIBLE);
         makeLS.setOnClickListener(new View.OnClickListener() {
@@ -476,8 +477,7 @@ public class ClickActivity extends AppCompatActivity {
       try {
         RequestBuilder<File> request = Glide.with(context).downloadOnly();
         request.load(url);
-        // Integer.MIN_VALUE for both sizes asks the loader for the original size.
-        return request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        return request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
       } catch (Exception ex) {
         Log.w("SHARE", "Sharing " + url + " failed", ex);
         return null;

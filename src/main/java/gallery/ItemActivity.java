@@ -565,8 +565,8 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-      // -1 is Activity.RESULT_OK. Any other result, including a cancel, shows the error toast.
-      if (resultCode == -1) {
+      // A result other than RESULT_OK, including a cancel, shows the error toast.
+      if (resultCode == Activity.RESULT_OK) {
 
         if (requestCode == REQ_CODE_PICK_IMAGE) {
           try {
