@@ -351,11 +351,11 @@ public class ItemActivity extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
         fout.flush();
       } catch (Exception ex) {
-        this.actionLayout.setVisibility(View.VISIBLE);
         Toast.makeText(activity, "Error in saving image: " + ex, Toast.LENGTH_LONG).show();
         return;
+      } finally {
+        this.actionLayout.setVisibility(View.VISIBLE);
       }
-      this.actionLayout.setVisibility(View.VISIBLE);
       // Ask the media scanner to index the saved file.
       MediaScannerConnection.scanFile(
               activity,
